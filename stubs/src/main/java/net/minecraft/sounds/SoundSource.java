@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft): written from this project's callers, not from the game.
+package net.minecraft.sounds;
+
+public enum SoundSource { AMBIENT, BLOCKS, NEUTRAL }

@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft 26.2): written from this project's callers, not from the game.
+package net.minecraft.world.effect;
+
+public record MobEffectInstance(MobEffect effect, int duration, int amplifier) {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft): written from this project's callers, not from the game.
+package net.minecraft.world.entity.ai.attributes;
+
+public record Attribute(String id, double defaultValue) {
+}
