@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.HostOutput;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.PermissionSet;
 
 /** Who runs a command: a player, with its operator level. */
 public class CommandSourceStack {
@@ -18,7 +19,8 @@ public class CommandSourceStack {
     public CommandSourceStack(MinecraftServer server, ServerPlayer player) { this.server = server; this.player = player; }
 
     public MinecraftServer getServer() { return server; }
-    public boolean hasPermission(int level) { return server.getPlayerList().permissionLevel(player) >= level; }
+    public PermissionSet permissions() { return new PermissionSet(server.getPlayerList().permissionLevel(player)); }
+    public boolean hasPermission(int level) { return permissions().hasPermission(level); }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command here");

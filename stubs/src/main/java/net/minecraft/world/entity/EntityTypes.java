@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.player.Player;
 
 /** The game's own entity types that the host and the project use. */
@@ -15,7 +16,11 @@ public final class EntityTypes {
     /** Item entities are made with their stack, never by this factory. */
     public static final EntityType<ItemEntity> ITEM = new EntityType<>((t, l) -> null, MobCategory.MISC, 0.25f, 0.25f, "minecraft:item");
 
+    public static final EntityType<Creeper> CREEPER = new EntityType<>(Creeper::new, MobCategory.MONSTER, 0.6f, 1.7f, "minecraft:creeper");
+    public static final EntityType<LightningBolt> LIGHTNING_BOLT = new EntityType<>(LightningBolt::new, MobCategory.MISC, 0.0f, 0.0f, "minecraft:lightning_bolt");
+
     static {
+        DefaultAttributes.put(CREEPER, Mob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.25).build());
         DefaultAttributes.put(PLAYER, Mob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.1).add(Attributes.ATTACK_DAMAGE, 1.0).build());
     }
 }

@@ -10,6 +10,9 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.HostOutput;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -50,6 +53,9 @@ public abstract class Level {
         this.f_46441_ = new RandomSource(seed);
     }
 
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath("minecraft", "overworld"));
+
+    public ResourceKey<Level> dimension() { return OVERWORLD; }
     public boolean isClientSide() { return f_46443_; }
     public MinecraftServer getServer() { return server; }
     public DamageSources damageSources() { return damageSources; }
