@@ -88,10 +88,11 @@ public abstract class Entity {
     }
 
     public void setPos(double nx, double ny, double nz) { x = nx; y = ny; z = nz; }
-    public void teleportTo(double nx, double ny, double nz) { setPos(nx, ny, nz); }
+    public void teleportTo(double nx, double ny, double nz) { setPos(nx, ny, nz); onGround = false; }
 
+    /** Places and turns the entity; it falls from there if nothing holds it. */
     public void moveTo(double nx, double ny, double nz, float yaw, float pitch) {
-        setPos(nx, ny, nz);
+        teleportTo(nx, ny, nz);
         yRot = yaw;
         xRot = pitch;
     }

@@ -144,7 +144,7 @@ public abstract class Level {
     public boolean addFreshEntity(Entity e) {
         entities.put(e.getUUID(), e);
         String name = e.getName().getString();
-        HostOutput.show("[entity+] " + e.getType().id() + (name.equals(e.getType().id()) ? "" : " \"" + name + "\"") + " at " + e.position());
+        HostOutput.show("[entity+] " + e.getType().id() + (name.equals(e.getType().id()) ? "" : " (" + name + ")") + " at " + e.position());
         return true;
     }
 
