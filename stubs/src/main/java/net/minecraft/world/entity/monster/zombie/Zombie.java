@@ -12,7 +12,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * A zombie hunts its target: each tick it walks straight at it at its movement speed, and hits
  * it for its attack damage when within 2 blocks, once a second. After its path is stopped it
- * waits one tick before walking again.
+ * walks again at its next path recalculation, every 4 ticks.
  */
 public class Zombie extends PathfinderMob {
     private int attackCooldown;
@@ -34,7 +34,10 @@ public class Zombie extends PathfinderMob {
             attackCooldown = 20;
             t.m_6469_(damageSources().mobAttack(this), (float) getAttribute(Attributes.ATTACK_DAMAGE).getValue());
         }
-        if (getNavigation().isStopped()) { getNavigation().resume(); return; }
+        if (getNavigation().isStopped()) {
+            if (f_19797_ % 4 != 0) return;
+            getNavigation().resume();
+        }
         Vec3 to = new Vec3(t.getX() - getX(), 0, t.getZ() - getZ());
         if (to.length() > 1.5) {
             Vec3 step = to.normalize().scale(getAttribute(Attributes.MOVEMENT_SPEED).getValue());
