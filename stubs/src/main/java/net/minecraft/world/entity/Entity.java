@@ -33,7 +33,7 @@ public abstract class Entity {
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean onGround, noGravity, removed, silent, customNameVisible;
+    private boolean onGround, noGravity, removed, silent;
     private Component customName;
     private final Set<String> tags = new LinkedHashSet<>();
 
@@ -71,8 +71,8 @@ public abstract class Entity {
     public DamageSources damageSources() { return level.damageSources(); }
     public void setCustomName(Component name) { customName = name; }
     public Component getCustomName() { return customName; }
-    public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
+    /** The host names entities in its lines whether their name tag shows or not. */
+    public void setCustomNameVisible(boolean visible) {}
 
     /** The custom name, else the type's id. */
     public Component getName() { return customName != null ? customName : Component.literal(type.id()); }

@@ -62,7 +62,6 @@ public abstract class Level {
     public long getGameTime() { return gameTime; }
     public long getDayTime() { return dayTime; }
     public void setDayTime(long time) { dayTime = time; }
-    public boolean isRaining() { return raining; }
     public boolean isNight() { long t = dayTime % 24000; return t >= 13000 && t <= 23000; }
 
     // ---- blocks ----
@@ -118,9 +117,9 @@ public abstract class Level {
         for (double t = 0; t <= len; t += 0.05) {
             Vec3 at = c.from().add(d.scale(t / len));
             BlockPos p = BlockPos.containing(at.x, at.y, at.z);
-            if (getBlockState(p).getBlock().hasCollision()) return new BlockHitResult(HitResult.Type.BLOCK, at, p);
+            if (getBlockState(p).getBlock().hasCollision()) return new BlockHitResult(HitResult.Type.BLOCK, at);
         }
-        return new BlockHitResult(HitResult.Type.MISS, c.to(), BlockPos.containing(c.to().x, c.to().y, c.to().z));
+        return new BlockHitResult(HitResult.Type.MISS, c.to());
     }
 
     // ---- entities ----
