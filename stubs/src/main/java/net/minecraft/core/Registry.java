@@ -16,6 +16,4 @@ public class Registry<T> {
             throw new IllegalStateException("Duplicate registration of " + key.identifier());
         return value;
     }
-
-    public T getValue(Identifier id) { return entries.get(id); }
 }

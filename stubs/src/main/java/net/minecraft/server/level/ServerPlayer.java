@@ -12,6 +12,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 
 /** A player on the server. Its id comes from its name, as on an offline server. */
 public class ServerPlayer extends Player {
@@ -58,7 +59,8 @@ public class ServerPlayer extends Player {
     public void respawn() {
         setHealth(getMaxHealth());
         getActiveEffects().clear();
-        moveTo(0.5, level().getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5, 0, 0);
+        Vec3 spawn = level().spawnPoint();
+        moveTo(spawn.x, spawn.y, spawn.z, 0, 0);
         HostOutput.show("[respawn] " + name);
     }
 

@@ -11,7 +11,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.HostOutput;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 
 /** The players online, their operator levels, and what is kept of each while away. */
@@ -43,7 +42,7 @@ public class PlayerList {
     public ServerPlayer join(String name) {
         ServerPlayer p = new ServerPlayer(server, server.overworld(), name);
         Vec3 pos = savedPos.get(p.getUUID());
-        if (pos == null) pos = new Vec3(0.5, server.overworld().getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
+        if (pos == null) pos = server.overworld().spawnPoint();
         p.moveTo(pos.x, pos.y, pos.z, 0, 0);
         if (savedData.containsKey(p.getUUID())) p.setPersistentData(savedData.get(p.getUUID()));
         players.add(p);

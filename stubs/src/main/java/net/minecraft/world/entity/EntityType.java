@@ -7,19 +7,17 @@ import net.minecraft.world.level.Level;
 /** A kind of entity: its factory, size and id (given when it is registered). */
 public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width, height;
     private String id;
 
-    EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, String id) {
-        this.factory = factory; this.category = category; this.width = width; this.height = height; this.id = id;
+    EntityType(EntityFactory<T> factory, float width, float height, String id) {
+        this.factory = factory; this.width = width; this.height = height; this.id = id;
     }
 
     public T create(Level level) { return factory.create(this, level); }
     public T create(Level level, EntitySpawnReason reason) { return create(level); }
     public float width() { return width; }
     public float height() { return height; }
-    public MobCategory category() { return category; }
     public String id() { return id; }
     public void setId(String id) { this.id = id; }
 
@@ -34,20 +32,20 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6f, height = 1.8f;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
-        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        /** The host spawns nothing by category, so the category is not kept. */
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
         public Builder<T> sized(float width, float height) { this.width = width; this.height = height; return this; }
         /** The host keeps every entity in view, so the range is not used. */
         public Builder<T> clientTrackingRange(int chunks) { return this; }
-        public EntityType<T> build(ResourceKey<EntityType<?>> key) { return new EntityType<>(factory, category, width, height, key.identifier().toString()); }
+        public EntityType<T> build(ResourceKey<EntityType<?>> key) { return new EntityType<>(factory, width, height, key.identifier().toString()); }
 
         /** of */ public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return of(factory, category); }
         /** sized */ public Builder<T> m_20699_(float width, float height) { return sized(width, height); }
         /** clientTrackingRange */ public Builder<T> m_20702_(int chunks) { return clientTrackingRange(chunks); }
-        /** build: the registry gives the id. */ public EntityType<T> m_20712_(String name) { return new EntityType<>(factory, category, width, height, name); }
+        /** build: the registry gives the id. */ public EntityType<T> m_20712_(String name) { return new EntityType<>(factory, width, height, name); }
     }
 }

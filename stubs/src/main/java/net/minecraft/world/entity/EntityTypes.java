@@ -12,12 +12,12 @@ public final class EntityTypes {
     private EntityTypes() {}
 
     /** Players are made by the server's player list, never by this factory. */
-    public static final EntityType<Player> PLAYER = new EntityType<>((t, l) -> null, MobCategory.MISC, 0.6f, 1.8f, "minecraft:player");
+    public static final EntityType<Player> PLAYER = new EntityType<>((t, l) -> null, 0.6f, 1.8f, "minecraft:player");
     /** Item entities are made with their stack, never by this factory. */
-    public static final EntityType<ItemEntity> ITEM = new EntityType<>((t, l) -> null, MobCategory.MISC, 0.25f, 0.25f, "minecraft:item");
+    public static final EntityType<ItemEntity> ITEM = new EntityType<>((t, l) -> null, 0.25f, 0.25f, "minecraft:item");
 
-    public static final EntityType<Creeper> CREEPER = new EntityType<>(Creeper::new, MobCategory.MONSTER, 0.6f, 1.7f, "minecraft:creeper");
-    public static final EntityType<LightningBolt> LIGHTNING_BOLT = new EntityType<>(LightningBolt::new, MobCategory.MISC, 0.0f, 0.0f, "minecraft:lightning_bolt");
+    public static final EntityType<Creeper> CREEPER = new EntityType<>(Creeper::new, 0.6f, 1.7f, "minecraft:creeper");
+    public static final EntityType<LightningBolt> LIGHTNING_BOLT = new EntityType<>(LightningBolt::new, 0.0f, 0.0f, "minecraft:lightning_bolt");
 
     static {
         DefaultAttributes.put(CREEPER, Mob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.25).build());

@@ -42,6 +42,8 @@ public abstract class Level {
     /** isClientSide */ public final boolean f_46443_ = false;
     private final MinecraftServer server;
     private final Map<BlockPos, BlockState> changed = new HashMap<>();
+    /** The set blocks that give off light, with their light. */
+    private final Map<BlockPos, Integer> lights = new HashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final DamageSources damageSources = new DamageSources();
     private long gameTime, dayTime = 1000;
@@ -75,7 +77,12 @@ public abstract class Level {
         return b.defaultBlockState();
     }
 
-    public boolean setBlock(BlockPos p, BlockState state) { changed.put(p, state); return true; }
+    public boolean setBlock(BlockPos p, BlockState state) {
+        changed.put(p, state);
+        if (state.getBlock().lightEmission() > 0) lights.put(p, state.getBlock().lightEmission());
+        else lights.remove(p);
+        return true;
+    }
 
     public boolean setBlockAndUpdate(BlockPos p, BlockState state) {
         HostOutput.show("[block] " + p + " " + getBlockState(p) + " becomes " + state);
@@ -99,10 +106,10 @@ public abstract class Level {
     public int getBrightness(LightLayer layer, BlockPos p) {
         if (layer == LightLayer.SKY) return canSeeSky(p) ? 15 : 0;
         int light = 0;
-        for (Map.Entry<BlockPos, BlockState> e : changed.entrySet()) {
+        for (Map.Entry<BlockPos, Integer> e : lights.entrySet()) {
             BlockPos s = e.getKey();
             int d = Math.abs(s.getX() - p.getX()) + Math.abs(s.getY() - p.getY()) + Math.abs(s.getZ() - p.getZ());
-            light = Math.max(light, e.getValue().getBlock().lightEmission() - d);
+            light = Math.max(light, e.getValue() - d);
         }
         return light;
     }
