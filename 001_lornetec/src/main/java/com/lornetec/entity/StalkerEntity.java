@@ -34,6 +34,8 @@ public class StalkerEntity extends PathfinderMob {
             EntityDataSerializers.f_135028_);
     private static final EntityDataAccessor<Boolean> IS_HIDING = SynchedEntityData.m_135353_(StalkerEntity.class,
             EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Integer> SHAKE_INTENSITY = SynchedEntityData.m_135353_(StalkerEntity.class,
+            EntityDataSerializers.f_135028_);
 
     /**
      * The getters read the synced values; these fields are only written alongside them by the
@@ -79,6 +81,7 @@ public class StalkerEntity extends PathfinderMob {
         this.f_19804_.m_135372_(STALKER_TYPE, "sta_watch");
         this.f_19804_.m_135372_(MAX_LIFESPAN, 300);
         this.f_19804_.m_135372_(IS_HIDING, false);
+        this.f_19804_.m_135372_(SHAKE_INTENSITY, 0);
     }
 
     public void setStalkerType(String type) {
@@ -116,7 +119,7 @@ public class StalkerEntity extends PathfinderMob {
     }
 
     public int getShakeIntensity() {
-        return this.goShakeIntensity;
+        return this.f_19804_.m_135370_(SHAKE_INTENSITY);
     }
 
     @Override
@@ -529,6 +532,7 @@ public class StalkerEntity extends PathfinderMob {
             goShakeIntensity = 10;
             attackPlayer(serverPlayer, distance);
         }
+        this.f_19804_.m_135381_(SHAKE_INTENSITY, goShakeIntensity);
     }
 
     private void attackPlayer(ServerPlayer player, double distance) {

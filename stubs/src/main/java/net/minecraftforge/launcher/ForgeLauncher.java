@@ -40,7 +40,8 @@ import net.minecraftforge.registries.RegisterEvent;
  * Loads a Forge mod as the loader does: reads the mod id from META-INF/mods.toml, finds the class
  * marked @Mod with that id, constructs it with its mod bus, runs the load phases (registries,
  * entity attributes, client setup) and starts a server whose events go to MinecraftForge.EVENT_BUS.
- * Then reads player actions from standard input (see HostConsole), plus "render NAME".
+ * It keeps a client side, as the game's integrated client does (see ClientLevel). Then reads player
+ * actions from standard input (see HostConsole), plus "render NAME", which draws the client's copies.
  */
 public final class ForgeLauncher {
     private ForgeLauncher() {}
@@ -50,7 +51,7 @@ public final class ForgeLauncher {
         ClassLoader loader = new URLClassLoader(new URL[] {jar.toUri().toURL()}, ForgeLauncher.class.getClassLoader());
         MinecraftServer server = start(jar, loader, 0L);
         HostConsole console = new HostConsole(server);
-        console.addCommand("render", name -> EntityRenderDispatcher.renderPass(server.getPlayerList().getPlayerByName(name), server.overworld().getAllEntities()));
+        console.addCommand("render", name -> EntityRenderDispatcher.renderPass(server.getPlayerList().getPlayerByName(name), server.overworld().client().getAllEntities()));
         console.run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
     }
 
@@ -67,12 +68,14 @@ public final class ForgeLauncher {
         modBus.post(new EntityAttributeCreationEvent());
         FMLClientSetupEvent setup = modBus.post(new FMLClientSetupEvent());
         setup.runEnqueuedWork();
-        return new MinecraftServer(new LoaderHooks() {
+        MinecraftServer server = new MinecraftServer(new LoaderHooks() {
             @Override public void registerCommands(CommandDispatcher<CommandSourceStack> d) { MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(d)); }
             @Override public void playerTick(ServerPlayer p, boolean start) { MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(start ? TickEvent.Phase.START : TickEvent.Phase.END, p)); }
             @Override public void playerJoined(ServerPlayer p) { MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p)); }
             @Override public void playerLeft(ServerPlayer p) { MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p)); }
         }, seed);
+        server.overworld().keepClient();
+        return server;
     }
 
     private static String modId(ClassLoader loader) throws IOException {

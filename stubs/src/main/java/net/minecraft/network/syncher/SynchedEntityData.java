@@ -31,4 +31,7 @@ public class SynchedEntityData {
         m_135370_(key);
         values.put(key.id(), value);
     }
+
+    /** assignValues: every value of the server entity's data, as its client copy gets them. */
+    public void assignValues(SynchedEntityData from) { values.putAll(from.values); }
 }

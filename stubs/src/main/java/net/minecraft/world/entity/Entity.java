@@ -154,6 +154,14 @@ public abstract class Entity {
         m_7378_(tag);
     }
 
+    /** The client's copy takes its entity's synced data, position and rotations. */
+    public void syncFrom(Entity entity) {
+        f_19804_.assignValues(entity.f_19804_);
+        setPos(entity.x, entity.y, entity.z);
+        yRot = entity.yRot;
+        xRot = entity.xRot;
+    }
+
     /** tickCount is kept in f_19797_. getUUID */ public UUID m_20148_() { return getUUID(); }
     /** getLookAngle */ public Vec3 m_20154_() { return getLookAngle(); }
     /** position */ public Vec3 m_20182_() { return position(); }

@@ -39,7 +39,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Level {
     public static final int MIN_Y = -64, SURFACE = 64, MAX_Y = 320;
     /** random */ public final RandomSource f_46441_;
-    /** isClientSide */ public final boolean f_46443_ = false;
+    /** isClientSide */ public final boolean f_46443_;
     private final MinecraftServer server;
     private final Map<BlockPos, BlockState> changed = new HashMap<>();
     /** The set blocks that give off light, with their light. */
@@ -50,8 +50,9 @@ public abstract class Level {
     private boolean raining;
     private int weatherTime = 12000;
 
-    protected Level(MinecraftServer server, long seed) {
+    protected Level(MinecraftServer server, long seed, boolean clientSide) {
         this.server = server;
+        this.f_46443_ = clientSide;
         this.f_46441_ = new RandomSource(seed);
     }
 
