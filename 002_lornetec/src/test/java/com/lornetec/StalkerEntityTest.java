@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.HostConsole;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -82,6 +83,16 @@ class StalkerEntityTest extends TestHost {
         run(p, "stalker config difficulty easy");
         spawn(p).hurt(p.damageSources().playerAttack(p), 100);
         assertEquals(1, helmets(p));
+    }
+
+    @Test void reloadKeepsALoweredHealth() {
+        ServerPlayer p = join();
+        StalkerEntity e = spawn(p);
+        e.hurt(p.damageSources().playerAttack(p), 10);
+        new HostConsole(server).line("reload");
+        StalkerEntity again = stalkers(null).get(0);
+        assertTrue(e.isRemoved() && again != e);
+        assertEquals(30f, again.getHealth());
     }
 
     static long helmets(ServerPlayer p) {

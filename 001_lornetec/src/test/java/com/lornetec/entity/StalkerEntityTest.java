@@ -99,6 +99,23 @@ class StalkerEntityTest extends TestHost {
     }
 
     @Test
+    void job9_reloadKeepsAWindowStalkersRetreatWhichItThenFinishes() {
+        p = player();
+        cmd(p, "setblock " + ((int) p.getX() + 2) + " 64 0 glass");
+        assertEquals(1, cmd(p, "stalker window_stalker"));
+        StalkerEntity s = single(stalkers(p));
+        cmd(p, "tp " + s.getX() + " 64 -3 0 10");
+        tick(45);
+        int m = mark();
+        new HostConsole(server()).line("reload");
+        has(single(since(m, "[reload] stalker:stalker", p.getX())), "StalkerType:\"window_stalker\"", "MaxLifespan:1200", "WindowIsRetreating:1b");
+        StalkerEntity again = single(stalkers(p));
+        assertTrue(s.isRemoved() && !again.isRemoved());
+        assertEquals(s.position().toString(), again.position().toString());
+        tickUntil(30, again::isRemoved);
+    }
+
+    @Test
     void sys2KillsItsPlayerWithin2Blocks() {
         StalkerEntity s = spawn("sta_sys2", 0);
         tp(p, s.getX() + 2.5, s.getY(), s.getZ(), 0);

@@ -16,7 +16,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 /**
- * Reads: "join NAME", "leave NAME", "op NAME", "deop NAME", "tick N", "NAME /command",
+ * Reads: "join NAME", "leave NAME", "op NAME", "deop NAME", "tick N", "reload", "NAME /command",
  * "NAME suggest /partial command", "NAME attack [damage]", "NAME respawn", and what a launcher
  * adds. Blank lines and lines starting with # are skipped.
  */
@@ -48,6 +48,7 @@ public class HostConsole {
             case "leave" -> server.getPlayerList().leave(player(rest));
             case "op" -> server.getPlayerList().op(player(rest).getName().getString(), 4);
             case "deop" -> server.getPlayerList().op(player(rest).getName().getString(), 0);
+            case "reload" -> server.overworld().reloadEntities();
             case "tick" -> { for (int i = Integer.parseInt(rest); i > 0; i--) server.tickServer(); }
             default -> {
                 if (extra.containsKey(w[0])) { extra.get(w[0]).accept(rest); return; }

@@ -11,6 +11,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.HostOutput;
@@ -49,6 +50,8 @@ public abstract class Level {
     private long gameTime, dayTime = 1000;
     private boolean raining;
     private int weatherTime = 12000;
+    /** Set while entities are reloaded, which shows one line an entity instead of its removal and addition. */
+    private boolean reloading;
 
     protected Level(MinecraftServer server, long seed, boolean clientSide) {
         this.server = server;
@@ -151,13 +154,13 @@ public abstract class Level {
     public boolean addFreshEntity(Entity e) {
         entities.put(e.getUUID(), e);
         String name = e.getName().getString();
-        HostOutput.show("[entity+] " + e.getType().id() + (name.equals(e.getType().id()) ? "" : " (" + name + ")") + " at " + e.position());
+        if (!reloading) HostOutput.show("[entity+] " + e.getType().id() + (name.equals(e.getType().id()) ? "" : " (" + name + ")") + " at " + e.position());
         return true;
     }
 
     /** Called by Entity.discard. */
     public void removeEntity(Entity e) {
-        if (entities.remove(e.getUUID()) != null)
+        if (entities.remove(e.getUUID()) != null && !reloading)
             HostOutput.show("[entity-] " + e.getType().id() + " at " + e.position());
     }
 
@@ -170,6 +173,25 @@ public abstract class Level {
         for (Entity e : entities.values())
             if (type.isInstance(e) && e.getBoundingBox().intersects(box) && filter.test(type.cast(e))) list.add(type.cast(e));
         return list;
+    }
+
+    /**
+     * Each entity is saved with saveWithoutId, removed, and made again by its type from the tag, as
+     * when an area is unloaded and loaded: one line an entity. Items, which their type does not
+     * make, stay as they are; players are not among the entities.
+     */
+    public void reloadEntities() {
+        for (Entity e : getAllEntities()) {
+            Entity again = e.getType().create(this);
+            if (again == null) continue;
+            CompoundTag tag = e.saveWithoutId(new CompoundTag());
+            HostOutput.show("[reload] " + e.getType().id() + " at " + e.position() + " " + tag);
+            reloading = true;
+            e.discard();
+            again.load(tag);
+            addFreshEntity(again);
+            reloading = false;
+        }
     }
 
     /** Plays a sound at the block; the host prints it as every player near it hears it. */
