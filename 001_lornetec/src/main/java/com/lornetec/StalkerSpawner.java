@@ -1,13 +1,13 @@
 package com.lornetec;
 
 import com.lornetec.entity.StalkerEntity;
+import com.lornetec.events.StalkerEvents;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -97,7 +97,7 @@ public class StalkerSpawner {
             spawnPos = findGroundBelow(level, initialPos, 20);
             // This can return null when nothing standable lies within 5 blocks. The shared
             // fallback below covers that case.
-            spawnPos = findValidPosNear(level, spawnPos, 5);
+            if (!canStand(level, spawnPos)) spawnPos = findValidPosNear(level, spawnPos, 5);
 
             // Устанавливаем фиксированный угол поворота для sta_sys2
             fixedRot = player.m_146908_() + 180.0F;
@@ -128,7 +128,7 @@ public class StalkerSpawner {
 
 
             spawnPos = findGroundBelow(level, initialPos, 20);
-            spawnPos = findValidPosNear(level, spawnPos, 5);
+            if (!canStand(level, spawnPos)) spawnPos = findValidPosNear(level, spawnPos, 5);
 
             // Устанавливаем фиксированный угол поворота для corner_watcher
             fixedRot = player.m_146908_() + 180.0F;
@@ -189,11 +189,11 @@ public class StalkerSpawner {
         // The decrement is scheduled for maxLifespan + 40 past the current tick. For sta_sys2 that
         // is 3600 + 40 = 3640 ticks. It runs on that timer whatever happens to the entity, and it
         // never takes the count below zero.
-        level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_() + maxLifespan + 40,
+        StalkerEvents.runAtTick(level.m_7654_().m_129921_() + maxLifespan + 40,
                 () -> {
                     int count = activeStalkerCount.getOrDefault(playerId, 0);
                     if (count > 0) activeStalkerCount.put(playerId, count - 1);
-                }));
+                });
 
         // Воспроизведение звука появления
         playSpawnSound(level, player.m_20183_(), spawnPos, type, random, isGoStalker);

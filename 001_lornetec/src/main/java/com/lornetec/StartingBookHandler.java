@@ -35,8 +35,8 @@ public class StartingBookHandler {
         // Создаём книгу с инструкциями
         ItemStack book = createStarterBook();
 
-        // Даём книгу игроку
-        player.m_150109_().m_36054_(book);
+        // Даём книгу игроку; with no room the flag stays unset and the next login tries again
+        if (!player.m_150109_().m_36054_(book)) return;
 
         // Помечаем, что книга выдана
         playerData.m_128379_(BOOK_GIVEN_TAG, true);

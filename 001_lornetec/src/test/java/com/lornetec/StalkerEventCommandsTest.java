@@ -26,7 +26,9 @@ class StalkerEventCommandsTest extends TestHost {
         p = player();
         int m = mark();
         assertEquals(1, cmd(p, "stalker-event digging"));
-        tick(2100);
+        tick(4);
+        assertEquals(1, since(m, "[sound] minecraft:block.", p.getX()).size());
+        tick(2096);
         int hits = 0, breaks = 0;
         for (String s : since(m, "[sound] minecraft:block.", p.getX()))
             if (s.contains(".hit at ")) hits++;

@@ -543,7 +543,7 @@ public class StalkerEntity extends PathfinderMob {
             double speed = distance > 10.0 ? 0.8 : (distance > 5.0 ? 0.5 : 0.3);
             Vec3 nextPos = this.m_20182_().m_82549_(direction.m_82490_(speed));
 
-            BlockPos targetPos = new BlockPos((int)nextPos.f_82479_, (int)nextPos.f_82480_, (int)nextPos.f_82481_);
+            BlockPos targetPos = new BlockPos((int)Math.floor(nextPos.f_82479_), (int)Math.floor(nextPos.f_82480_), (int)Math.floor(nextPos.f_82481_));
 
             breakBlocksInPath(player, targetPos);
 
@@ -594,7 +594,7 @@ public class StalkerEntity extends PathfinderMob {
             target = fallbackPlayer;
         }
 
-        // With no saved target online, the nearest player passed in is chased instead.
+        // With no saved target online in this level, the nearest player passed in is chased instead.
         if (target == null || target.m_213877_()) {
             return;
         }
@@ -634,7 +634,7 @@ public class StalkerEntity extends PathfinderMob {
 
         Vec3 next = target.m_20182_().m_82549_(away.m_82490_(desiredDistance));
         BlockPos nextPos = findSafeTeleportPos(
-            new BlockPos((int)next.f_82479_, (int)next.f_82480_, (int)next.f_82481_),
+            new BlockPos((int)Math.floor(next.f_82479_), (int)Math.floor(next.f_82480_), (int)Math.floor(next.f_82481_)),
             target.m_20183_()
         );
 
@@ -650,7 +650,8 @@ public class StalkerEntity extends PathfinderMob {
         if (targetPlayerId == null) {
             return null;
         }
-        return level.m_7654_().m_6846_().m_11259_(targetPlayerId);
+        ServerPlayer target = level.m_7654_().m_6846_().m_11259_(targetPlayerId);
+        return target != null && target.m_284548_() == level ? target : null;
     }
 
     private BlockPos findSafeTeleportPos(BlockPos preferred, BlockPos fallbackCenter) {

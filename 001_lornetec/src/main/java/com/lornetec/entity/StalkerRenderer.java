@@ -106,12 +106,12 @@ public class StalkerRenderer extends EntityRenderer<StalkerEntity> {
         // Scale based on type
         poseStack.m_85841_(scaleX, scaleY, scaleX);
         
-        // Render the stalker - go stalkers use a different render type
+        // Render the stalker - translucent, so the fade alpha shows for every type
         ResourceLocation texture = m_5478_(entity);
         VertexConsumer vertices;
         
         if (isGoStalker) {
-            vertices = buffer.m_6299_(RenderType.m_110458_(texture));
+            vertices = buffer.m_6299_(RenderType.m_110473_(texture));
         } else {
             vertices = buffer.m_6299_(RenderType.m_110473_(texture));
         }

@@ -1,13 +1,14 @@
 package com.lornetec.events;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -37,6 +38,11 @@ public class StalkerEvents {
      * Both maps are keyed by player UUID, and a missing entry counts as 0, meaning no cooldown.
      */
     private static final Map<UUID, Integer> playerDigSoundTimers = new HashMap<>();
+    /**
+     * Work waiting for the server tick it names, run at that tick's end. A TickTask handed to the
+     * server would run as soon as the server has time, whatever tick it names.
+     */
+    private static final Map<Integer, List<Runnable>> delayedTasks = new HashMap<>();
     
     // Configuration
     private static final int CHANCE_PAPER_EVENT = 6000; // 1/6000 chance per second for paper
@@ -70,6 +76,17 @@ public class StalkerEvents {
         "§7The darkness knows your name"
     };
     
+    public static void runAtTick(int tick, Runnable task) {
+        delayedTasks.computeIfAbsent(tick, t -> new ArrayList<>()).add(task);
+    }
+
+    @SubscribeEvent
+    public void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
+        List<Runnable> due = delayedTasks.remove(event.getServer().m_129921_());
+        if (due != null) due.forEach(Runnable::run);
+    }
+
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // Only the END phase passes, so each player is handled once per tick.
@@ -253,9 +270,9 @@ public class StalkerEvents {
             // Schedule next hit after a short tick delay
             int delay = 5 + RANDOM.nextInt(4); // 5-8 MC ticks between hits
             // The next hit runs at the server's m_129921_ value plus delay.
-            level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_() + delay, () -> {
+            runAtTick(level.m_7654_().m_129921_() + delay, () -> {
                 playHits(level, pos, hitSounds, currentHit + 1, totalHits, breakSound, direction, material, blocksDug, totalBlocks);
-            }));
+            });
         } else {
             // Final break sound
             level.m_5594_(null, pos, breakSound, 
@@ -270,8 +287,8 @@ public class StalkerEvents {
             
             // Schedule next block after a tick delay
             int nextBlockDelay = 8 + RANDOM.nextInt(5); // 8-12 MC ticks before next block
-            level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_() + nextBlockDelay, 
-                () -> scheduleBlockDigging(level, nextPos, direction, material, blocksDug + 1, totalBlocks, nextBlockDelay)));
+            runAtTick(level.m_7654_().m_129921_() + nextBlockDelay, 
+                () -> scheduleBlockDigging(level, nextPos, direction, material, blocksDug + 1, totalBlocks, nextBlockDelay));
         }
     }
     

@@ -36,12 +36,12 @@ class StalkerRendererTest extends TestHost {
     }
 
     @Test
-    void goStalkerIsCutoutFadesInOver5TicksAndShakesFullBrightWhenClose() {
+    void goStalkerIsTranslucentFadesInOver5TicksAndShakesFullBrightWhenClose() {
         StalkerEntity s = spawn("go_watch", 30);
         tp(p, s.getX() + 3, 64, s.getZ(), -90);
         tick(2);
         Buffer b = render();
-        assertEquals("entity_cutout_no_cull", b.renderType().name());
+        assertEquals("entity_translucent", b.renderType().name());
         assertEquals(102, b.vertices().get(0).a());
         assertEquals(15 << 20, b.vertices().get(0).light());
         tick(6);

@@ -16,7 +16,8 @@ import net.minecraft.server.players.PlayerList;
 
 /**
  * The server: one world, its players, the command tree and the tick loop. Work handed to
- * execute runs at once on the server thread; a TickTask runs at the tick it names.
+ * execute runs at once on the server thread; a TickTask handed to tell runs as soon as the server
+ * has time, whatever tick it names: this server always has, so before the next tick's work.
  */
 public class MinecraftServer implements Executor {
     private final LoaderHooks hooks;
@@ -52,10 +53,10 @@ public class MinecraftServer implements Executor {
         }
     }
 
-    /** One server tick: due tasks, players (with the loader's start and end), the world, then the loader's end of tick. */
+    /** One server tick: queued tasks, players (with the loader's start and end), the world, then the loader's end of tick. */
     public void tickServer() {
         tickCount++;
-        for (TickTask t = nextDueTask(); t != null; t = nextDueTask()) t.run();
+        while (!tasks.isEmpty()) tasks.remove(0).run();
         for (ServerPlayer p : playerList.getPlayers()) {
             hooks.playerTick(p, true);
             p.m_8119_();
@@ -63,11 +64,6 @@ public class MinecraftServer implements Executor {
         }
         overworld.tick();
         hooks.serverTickEnd(this);
-    }
-
-    private TickTask nextDueTask() {
-        for (TickTask t : tasks) if (t.getTick() <= tickCount) { tasks.remove(t); return t; }
-        return null;
     }
 
     /** tell */ public void m_6937_(TickTask task) { tasks.add(task); }

@@ -71,6 +71,7 @@ public final class ForgeLauncher {
         MinecraftServer server = new MinecraftServer(new LoaderHooks() {
             @Override public void registerCommands(CommandDispatcher<CommandSourceStack> d) { MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(d)); }
             @Override public void playerTick(ServerPlayer p, boolean start) { MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(start ? TickEvent.Phase.START : TickEvent.Phase.END, p)); }
+            @Override public void serverTickEnd(MinecraftServer s) { MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, s)); }
             @Override public void playerJoined(ServerPlayer p) { MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p)); }
             @Override public void playerLeft(ServerPlayer p) { MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p)); }
         }, seed);
