@@ -123,10 +123,10 @@ public final class StalkerEntity extends Zombie {
         // away resets the count.
         if (c.difficulty() != StalkerConfig.Difficulty.HIGH && this.isBeingWatched(target)) {
             this.stareTicks++;
-            this.getNavigation().stop();
             if (c.difficulty() == StalkerConfig.Difficulty.EASY
                     || c.difficulty() == StalkerConfig.Difficulty.WEEPING_ANGEL
                     || this.stareTicks < 50) {
+                this.getNavigation().stop();
                 // Only horizontal motion is cleared, so the stalker still falls. The return also
                 // skips speed, teleport and jump.
                 this.setDeltaMovement(0.0, this.getDeltaMovement().y, 0.0);
@@ -217,9 +217,9 @@ public final class StalkerEntity extends Zombie {
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (source.getEntity() instanceof ServerPlayer p && StalkerMod.isSafe(p)) return false;
-        // Taken before the base call changes health.
-        boolean lethal = this.getHealth() - amount <= 0.0F;
         boolean damaged = super.hurtServer(level, source, amount);
+        // Taken after the base call, so armour and invulnerability frames count.
+        boolean lethal = this.isDeadOrDying();
         if (damaged && lethal && StalkerMod.config().specialLoot() && (StalkerMod.config().difficulty() == StalkerConfig.Difficulty.HIGH || StalkerMod.config().difficulty() == StalkerConfig.Difficulty.WEEPING_ANGEL)) {
             this.spawnAtLocation(level, new ItemStack(Items.LEATHER_HELMET));
         }

@@ -31,6 +31,7 @@ class StalkerEntityTest extends TestHost {
             double early = attr(e, "damage");
             boolean moved = e.position().distanceTo(at) > 1;
             tick(20);
+            if (v[0].equals("mid")) assertTrue(e.distanceTo(p) < 2, row + " at " + e.distanceTo(p));
             assertEquals(v[0].equals("high"), moved, row);
             assertEquals(Double.parseDouble(v[1]), early, 1e-9, row);
             assertEquals(Double.parseDouble(v[2]), attr(e, "damage"), 1e-9, row);

@@ -3,6 +3,7 @@ package com.lornetec;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.Properties;
 
@@ -87,12 +88,14 @@ class StalkerJobsTest extends TestHost {
         assertEquals(1, stalkers(p).size());
     }
 
-    @Test void skinGoesOutOnJoinAndReloadAndStalkersShakeTheCamera() {
+    @Test void skinGoesOutOnJoinAndReloadAndStalkersShakeTheCamera() throws Exception {
         ServerPlayer p = join();
         StalkerSkinPayload s = (StalkerSkinPayload) p.connection.received().get(0);
         assertEquals("stalker.png", s.fileName());
         assertArrayEquals(PNG, s.png());
+        Files.writeString(dir.resolve("config/stalker.properties"), "\nstalker-name=Edited", StandardOpenOption.APPEND);
         run(p, "stalker reload");
+        assertEquals("Edited", StalkerMod.config().stalkerName());
         assertEquals(2, p.connection.received().stream().filter(x -> x instanceof StalkerSkinPayload k && k.png().length == PNG.length).count());
         run(p, "stalker spawn");
         tick(20);

@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.EnumMap;
 import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
@@ -15,6 +16,7 @@ public abstract class Mob extends LivingEntity {
     private final PathNavigation navigation = new PathNavigation();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private LivingEntity target;
+    private boolean noAi;
 
     protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
 
@@ -25,6 +27,8 @@ public abstract class Mob extends LivingEntity {
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity t) { target = t; }
     public PathNavigation getNavigation() { return navigation; }
+    public boolean isNoAi() { return noAi; }
+    public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.get(slot); }
     /** The host never despawns mobs by distance, so this has nothing to change. */
@@ -42,6 +46,12 @@ public abstract class Mob extends LivingEntity {
         float turn = ((yaw - getYRot()) % 360 + 540) % 360 - 180;
         setYRot(getYRot() + Math.max(-maxYaw, Math.min(maxYaw, turn)));
     }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) { super.m_7380_(tag); if (noAi) tag.m_128379_("NoAI", true); }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) { super.m_7378_(tag); noAi = tag.m_128471_("NoAI"); }
 
     /** lookAt */ public void m_21391_(Entity e, float maxYaw, float maxPitch) { lookAt(e, maxYaw, maxPitch); }
     /** createMobAttributes */ public static AttributeSupplier.Builder m_21552_() { return createMobAttributes(); }
