@@ -63,9 +63,7 @@ public class StalkerSpawner {
             double angle = Math.toRadians(random.m_188503_(360));
             double x = player.m_20185_() + Math.sin(angle) * distance;
             double z = player.m_20189_() + Math.cos(angle) * distance;
-            // The (int) cast truncates toward zero, not down. For example, x = -3.7 becomes block
-            // -3, not -4.
-            BlockPos target = new BlockPos((int) x, (int) player.m_20186_(), (int) z);
+            BlockPos target = new BlockPos((int) Math.floor(x), (int) Math.floor(player.m_20186_()), (int) Math.floor(z));
 
             // Получаем высоту y так, чтобы не появлялся в воздухе
             int groundY = level.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, target.m_123341_(), target.m_123343_());
@@ -92,7 +90,7 @@ public class StalkerSpawner {
             double x = player.m_20185_() + Math.sin(-angle) * distance;
             double z = player.m_20189_() + Math.cos(-angle) * distance;
 
-            BlockPos initialPos = new BlockPos((int) x, (int) player.m_20186_(), (int) z);
+            BlockPos initialPos = new BlockPos((int) Math.floor(x), (int) Math.floor(player.m_20186_()), (int) Math.floor(z));
 
             spawnPos = findGroundBelow(level, initialPos, 20);
             // This can return null when nothing standable lies within 5 blocks. The shared
@@ -124,7 +122,7 @@ public class StalkerSpawner {
             double x = player.m_20185_() + Math.sin(-angle) * distance;
             double z = player.m_20189_() + Math.cos(-angle) * distance;
 
-            BlockPos initialPos = new BlockPos((int) x, (int) player.m_20186_(), (int) z);
+            BlockPos initialPos = new BlockPos((int) Math.floor(x), (int) Math.floor(player.m_20186_()), (int) Math.floor(z));
 
 
             spawnPos = findGroundBelow(level, initialPos, 20);
@@ -137,9 +135,9 @@ public class StalkerSpawner {
         // Общий фоллбэк
         if (!useExactPos && spawnPos == null) {
             BlockPos fallback = new BlockPos(
-                    (int) (player.m_20185_() + random.m_188503_(20) - 10),
-                    (int) player.m_20186_(),
-                    (int) (player.m_20189_() + random.m_188503_(20) - 10)
+                    (int) Math.floor(player.m_20185_() + random.m_188503_(20) - 10),
+                    (int) Math.floor(player.m_20186_()),
+                    (int) Math.floor(player.m_20189_() + random.m_188503_(20) - 10)
             );
             spawnPos = findGroundBelow(level, fallback, 20);
             // Устанавливаем фоллбэк-угол как sta_sys2/corner_watcher

@@ -169,9 +169,7 @@ public class StalkerEvents {
         double y = playerPos.f_82480_ + RANDOM.nextDouble() * 2 - 1; // -1 to +1 Y variance
         double z = playerPos.f_82481_ + Math.sin(angle) * distance;
         
-        // The (int) cast truncates toward zero. -2.7 becomes -2 and 2.7 becomes 2, so on negative
-        // coordinates the paper lands one block nearer zero.
-        BlockPos spawnPos = new BlockPos((int)x, (int)y, (int)z);
+        BlockPos spawnPos = new BlockPos((int)Math.floor(x), (int)Math.floor(y), (int)Math.floor(z));
         
         // Find solid ground
         int attempts = 0;
