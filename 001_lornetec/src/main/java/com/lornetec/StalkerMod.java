@@ -82,7 +82,7 @@ public class StalkerMod {
     public void onRegisterCommands(RegisterCommandsEvent event) {
         StalkerCommands.register(event.getDispatcher());
         StalkerEventCommands.register(event.getDispatcher());
-        StalkerConfigCommand.register(event.getDispatcher()); // Add config commands
+        StalkerConfigCommand.register(event.getDispatcher());
         LOGGER.info("Commands registered");
     }
 }

@@ -10,7 +10,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
@@ -150,7 +149,7 @@ public class StalkerSpawner {
             spawnPos = makeSafeSpawnPos(level, spawnPos, player.m_20183_());
         }
 
-        StalkerEntity stalker = (StalkerEntity) StalkerMod.STALKER_ENTITY.get().m_20615_(level);
+        StalkerEntity stalker = StalkerMod.STALKER_ENTITY.get().m_20615_(level);
         if (stalker == null) return false;
 
         if (useExactPos) {
@@ -241,10 +240,8 @@ public class StalkerSpawner {
     private static void playSpawnSound(ServerLevel level, BlockPos playerPos, BlockPos stalkerPos, String type, RandomSource random, boolean isGoStalker) {
         // Логика для go_watch стоков
         if (type.equals("go_watch") || type.equals("go_watch2") || type.equals("go_watch3")) {
-            float volume = 5.0F;
-            float pitch = 0.8F + random.m_188501_() * 0.4F;
             // Отдельный звук для 'go' стоков
-            level.m_5594_(null, stalkerPos, ModSounds.GO_THROW.get(), SoundSource.AMBIENT, volume, pitch);
+            level.m_5594_(null, stalkerPos, ModSounds.GO_THROW.get(), SoundSource.AMBIENT, 5.0F, 0.8F + random.m_188501_() * 0.4F);
             return;
         }
 
@@ -256,15 +253,10 @@ public class StalkerSpawner {
         } else if (type.equals("sta_watch") || type.equals("sta_watch2")) {
             // sta_watch types make a sound only when the roll is under 65 of 100.
             if (random.m_188503_(100) < 65) {
-                float pitch2 = (0.8F + random.m_188501_() * 0.4F);
-                float volume2 = 5.0F;
-                SoundEvent soundEvent = ModSounds.THROW.get();
-                level.m_5594_(null, stalkerPos, soundEvent, SoundSource.AMBIENT, volume2, pitch2);
+                level.m_5594_(null, stalkerPos, ModSounds.THROW.get(), SoundSource.AMBIENT, 5.0F, 0.8F + random.m_188501_() * 0.4F);
             }
         } else if (type.equals("corner_watcher")) {
-            float newVolume = 5.0F; 
-            float newPitch = 0.8F + random.m_188501_() * 0.4F;
-            level.m_5594_(null, stalkerPos, ModSounds.THROW.get(), SoundSource.AMBIENT, newVolume, newPitch);
+            level.m_5594_(null, stalkerPos, ModSounds.THROW.get(), SoundSource.AMBIENT, 5.0F, 0.8F + random.m_188501_() * 0.4F);
         }
     }
 
@@ -294,13 +286,11 @@ public class StalkerSpawner {
         double distanceBehindGlass = 1.0 + random.m_188500_() * 1.5;
         Vec3 spawnVec = glassVec.m_82549_(direction.m_82490_(distanceBehindGlass));
 
-        BlockPos spawnPos = new BlockPos(
+        return new BlockPos(
                 (int) Math.floor(spawnVec.f_82479_),
                 glassPos.m_123342_(),
                 (int) Math.floor(spawnVec.f_82481_)
         );
-
-        return spawnPos;
     }
 
     /**

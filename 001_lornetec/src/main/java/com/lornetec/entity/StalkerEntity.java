@@ -314,8 +314,7 @@ public class StalkerEntity extends PathfinderMob {
             // so brief glances away do not reset it.
             if (windowVisibilityTimer > 40 && !windowIsRetreating) {
                 windowIsRetreating = true;
-                Vec3 playerToStalker = this.m_20182_().m_82546_(player.m_20182_()).m_82541_();
-                retreatDirection = playerToStalker;
+                retreatDirection = this.m_20182_().m_82546_(player.m_20182_()).m_82541_();
 
                 windowHidingSpot = findNearestWallBehind(player);
             }
@@ -617,8 +616,7 @@ public class StalkerEntity extends PathfinderMob {
         }
 
         // The farther away, the more often and the larger the jumps towards the target
-        int cooldown = distance > 30.0 ? 30 : (distance > 20.0 ? 45 : (distance > 12.0 ? 65 : 90));
-        sys2MoveCooldown = cooldown;
+        sys2MoveCooldown = distance > 30.0 ? 30 : (distance > 20.0 ? 45 : (distance > 12.0 ? 65 : 90));
 
         double step = distance > 30.0 ? 8.0 : (distance > 20.0 ? 6.0 : (distance > 12.0 ? 4.0 : 2.0));
         // Never lands closer than 2, the kill distance checked above.

@@ -108,13 +108,7 @@ public class StalkerRenderer extends EntityRenderer<StalkerEntity> {
         
         // Render the stalker - translucent, so the fade alpha shows for every type
         ResourceLocation texture = m_5478_(entity);
-        VertexConsumer vertices;
-        
-        if (isGoStalker) {
-            vertices = buffer.m_6299_(RenderType.m_110473_(texture));
-        } else {
-            vertices = buffer.m_6299_(RenderType.m_110473_(texture));
-        }
+        VertexConsumer vertices = buffer.m_6299_(RenderType.m_110473_(texture));
         
         PoseStack.Pose pose = poseStack.m_85850_();
         Matrix4f matrix = pose.m_252922_();
