@@ -11,7 +11,7 @@ class StalkerCommandsTest extends TestHost {
     static final List<String> TYPES = List.of("sta_watch", "sta_watch2", "sta_sys2", "window_stalker", "go_watch", "go_watch2", "go_watch3", "window_go_stalker");
 
     @Test
-    void job2_stalkerTypeSpawnsNearThePlayerWithSoundAndLifespan() {
+    void stalkerTypeSpawnsNearThePlayerWithSoundAndLifespan() {
         int m = mark();
         StalkerEntity s = spawn("go_watch", 0);
         assertEquals("go_watch", s.getStalkerType());

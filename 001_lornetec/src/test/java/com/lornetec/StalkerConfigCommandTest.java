@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 class StalkerConfigCommandTest extends TestHost {
     @Test
-    void job4_helpThenTimerSetAndShown() {
+    void helpThenTimerSetAndShown() {
         p = player();
         has(say(p, "stalker-config"), "/stalker-config spawn <type> <minutes> - Set timer", "/stalker-config reset - Reset to auto-spawn");
         has(say(p, "stalker-config spawn go_watch2 7"), "] Set spawn timer for go_watch2: every 7 minute(s)\n");

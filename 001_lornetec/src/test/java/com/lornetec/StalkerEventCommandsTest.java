@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class StalkerEventCommandsTest extends TestHost {
     @Test
-    void job3_paperNoteDroppedNearbyWithQuietSound() {
+    void paperNoteDroppedNearbyWithQuietSound() {
         p = player();
         int m = mark();
         assertEquals(1, cmd(p, "stalker-event paper"));

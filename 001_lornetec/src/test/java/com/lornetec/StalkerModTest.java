@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 class StalkerModTest extends TestHost {
     @Test
-    void job1_loadRegistersEntitySoundsRendererAndCommands() {
+    void loadRegistersEntitySoundsRendererAndCommands() {
         p = player();
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue("stalker:stalker");
         assertSame(StalkerMod.STALKER_ENTITY.get(), type);

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class StalkerSpawnSchedulerTest extends TestHost {
     @Test
-    void job6_timedTypeSpawnsEveryNMinutesPerPlayer() {
+    void timedTypeSpawnsEveryNMinutesPerPlayer() {
         p = player();
         cmd(p, "stalker-config spawn sta_watch2 1");
         int t = tickUntil(1300, () -> !stalkers(p).isEmpty());

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 class StartingBookHandlerTest extends TestHost {
     @Test
-    void job8_firstLoginGivesTheWrittenBook() {
+    void firstLoginGivesTheWrittenBook() {
         ItemStack book = single(player().getInventory().items());
         assertSame(Items.f_42615_, book.getItem());
         CompoundTag tag = book.getTag();

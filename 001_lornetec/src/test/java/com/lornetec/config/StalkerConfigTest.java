@@ -15,7 +15,7 @@ class StalkerConfigTest extends TestHost {
     static final int PLAYERS = 500, TICKS = 1100;
 
     @Test
-    void job5_autoSpawnRollsOnceASecondByTheConditions() {
+    void autoSpawnRollsOnceASecondByTheConditions() {
         int x = spot();
         cmd(crowd(PLAYERS, x + .5, 64, .5).get(0), "time set night");
         tickUntil(TICKS, () -> !near(StalkerEntity.class, x).isEmpty());

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 class StalkerEntityTest extends TestHost {
     @Test
-    void job9_watcherFacesThePlayerThenHidesAndLeavesAtTheEndOfItsLifespan() {
+    void watcherFacesThePlayerThenHidesAndLeavesAtTheEndOfItsLifespan() {
         StalkerEntity s = spawn("sta_watch", 0);
         Vec3 d = p.position().subtract(s.position()).normalize();
         tp(p, p.getX() - 4 * d.z, 64, p.getZ() + 4 * d.x, 0);
@@ -99,7 +99,7 @@ class StalkerEntityTest extends TestHost {
     }
 
     @Test
-    void job9_reloadKeepsAWindowStalkersRetreatWhichItThenFinishes() {
+    void reloadKeepsAWindowStalkersRetreatWhichItThenFinishes() {
         p = player();
         cmd(p, "setblock " + ((int) p.getX() + 2) + " 64 0 glass");
         assertEquals(1, cmd(p, "stalker window_stalker"));

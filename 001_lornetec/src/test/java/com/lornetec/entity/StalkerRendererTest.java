@@ -18,7 +18,7 @@ class StalkerRendererTest extends TestHost {
     }
 
     @Test
-    void job10_watcherIsA5By6QuadFadingInOver20Ticks() {
+    void watcherIsA5By6QuadFadingInOver20Ticks() {
         StalkerEntity s = spawn("sta_watch", 30);
         tick(10);
         Buffer b = render();

@@ -19,7 +19,7 @@ class StalkerEventsTest extends TestHost {
     }
 
     @Test
-    void job7_paperNotesAnywhereAndDiggingSoundsInDarkCaves() {
+    void paperNotesAnywhereAndDiggingSoundsInDarkCaves() {
         // A paper rolls 1/6000 a second: 2000 players x 63 rolls miss with p < 1e-9; digs (1/4000 a tick) sooner.
         int open = spot(), cave = spot(), m = mark();
         crowd(2000, open + .5, 64, .5);
