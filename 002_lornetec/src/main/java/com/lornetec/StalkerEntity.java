@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -79,7 +78,7 @@ public final class StalkerEntity extends Zombie {
         // ticks is about 5 seconds at 20 ticks per second.
         if (c.audio() && ++this.soundTicks % 100 == 0 && d < 20.0) {
             target.playSound(SoundEvents.WARDEN_HEARTBEAT, 0.65F, 0.7F + (float) (ThreadLocalRandom.current().nextDouble() * 0.4));
-            if (d < 12.0) target.playSound((SoundEvent) SoundEvents.AMBIENT_CAVE.value(), 0.45F, 0.7F);
+            if (d < 12.0) target.playSound(SoundEvents.AMBIENT_CAVE.value(), 0.45F, 0.7F);
         }
 
         if (c.cameraShake() && ++this.shakeTicks % 20 == 0 && d < 16.0 && ThreadLocalRandom.current().nextDouble() < c.cameraShakeChance()) {
